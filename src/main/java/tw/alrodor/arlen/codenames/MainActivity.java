@@ -17,7 +17,7 @@ import java.util.Locale;
 
 public class MainActivity extends Activity {
 	//伺服器位址
-	static String baseUrl = "http://codenames-server.example:8080/codenames/";
+	static String baseUrl = "https://codenames-server.example:8080/codenames/";
 	static String indexUrl = baseUrl + "index.jsp";
 	WebView webView;
 	String requestParams = null;
@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-		     if(webView.getUrl().startsWith(baseUrl)){
+		     if(webView.getUrl() != null && webView.getUrl().startsWith(baseUrl)){
 		    	if(webView.getUrl().indexOf("index.jsp")==-1){
 		    		webView.loadUrl("javascript:b_back();");
 		    		return true;

@@ -34,7 +34,7 @@ final class MainWebViewClient extends WebViewClient {
 		} else if (!url.startsWith(MainActivity.baseUrl)
 				&& url.indexOf("close_popup") != -1
 				&& url.indexOf("facebook") != -1) {
-			view.loadUrl(MainActivity.indexUrl);
+			view.loadUrl(MainActivity.indexUrl+"?"+activity.requestParams);
 		} else {
 			status = false;
 		}

@@ -75,6 +75,7 @@ public class MainActivityTest {
 		String prefix = MainActivity.indexUrl + "?reqType=android&lang="
 				+ Locale.getDefault().getLanguage() + "&dt=";
 		assertTrue(url, url.startsWith(prefix));
+		assertTrue(url, url.startsWith("https://"));
 		long time = Long.parseLong(url.substring(prefix.length()));
 		assertTrue(time >= before && time <= System.currentTimeMillis());
 		assertTrue(webView.getSettings().getJavaScriptEnabled());
@@ -101,6 +102,11 @@ public class MainActivityTest {
 
 	@Test
 	public void backKeyStepsBackInPageOrLeavesFromIndex() {
+		MainActivity early = launch();
+		early.webView = new WebView(early); // no page has loaded yet, so getUrl() is null
+		pressBack(early);
+		assertTrue(early.isFinishing());
+
 		MainActivity activity = launch();
 		WebView webView = webView(activity);
 
@@ -133,7 +139,8 @@ public class MainActivityTest {
 
 		assertTrue(client.shouldOverrideUrlLoading(webView,
 				"https://m.facebook.com/dialog/return/close_popup"));
-		assertEquals(MainActivity.indexUrl, shadowOf(webView).getLastLoadedUrl());
+		assertEquals(MainActivity.indexUrl + "?" + activity.requestParams,
+				shadowOf(webView).getLastLoadedUrl());
 
 		assertFalse(client.shouldOverrideUrlLoading(webView, MainActivity.baseUrl + "room.jsp"));
 		assertFalse(client.shouldOverrideUrlLoading(webView, "https://www.facebook.com/share"));
