@@ -27,7 +27,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		double ratio = (double) (metrics.widthPixels * 1.0 / metrics.heightPixels);
+		double ratio = metrics.widthPixels * 1.0 / metrics.heightPixels;
 		if(ratio >= 1.8){
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
             		WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
 			dialog.setOnShowListener(new DialogWidthOnShowListener(this));
 			dialog.show();
 		} else {
-			webView = (WebView)findViewById(R.id.wv);
+			webView = findViewById(R.id.wv);
 			WebSettings setting = webView.getSettings();
 			setting.setJavaScriptEnabled(true);
 			setting.setMediaPlaybackRequiresUserGesture(false);

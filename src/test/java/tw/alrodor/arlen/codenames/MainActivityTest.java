@@ -41,7 +41,7 @@ public class MainActivityTest {
 	}
 
 	private static WebView webView(MainActivity activity) {
-		return (WebView) activity.findViewById(R.id.wv);
+		return activity.findViewById(R.id.wv);
 	}
 
 	private JsResult newResult() {
